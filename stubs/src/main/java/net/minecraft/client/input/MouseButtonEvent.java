@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's MouseButtonEvent: where the mouse button went down or up, in GUI units.
+package net.minecraft.client.input;
+
+public record MouseButtonEvent(double x, double y) {
+}
