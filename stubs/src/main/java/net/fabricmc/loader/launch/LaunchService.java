@@ -213,7 +213,7 @@ public class LaunchService extends MixinServiceAbstract implements IClassProvide
      * Mixin's global properties, kept in a map.
      */
     public static class Properties implements IGlobalPropertyService {
-        private final Map<String, Object> values = new HashMap<>();
+        private final Map<IPropertyKey, Object> values = new HashMap<>();
 
         private record Key(String name) implements IPropertyKey {
         }
@@ -230,18 +230,18 @@ public class LaunchService extends MixinServiceAbstract implements IClassProvide
 
         @Override
         public void setProperty(IPropertyKey key, Object value) {
-            this.values.put(((Key) key).name(), value);
+            this.values.put(key, value);
         }
 
         @Override
         @SuppressWarnings("unchecked")
         public <T> T getProperty(IPropertyKey key, T defaultValue) {
-            return (T) this.values.getOrDefault(((Key) key).name(), defaultValue);
+            return (T) this.values.getOrDefault(key, defaultValue);
         }
 
         @Override
         public String getPropertyString(IPropertyKey key, String defaultValue) {
-            Object value = this.values.get(((Key) key).name());
+            Object value = this.values.get(key);
             return value == null ? defaultValue : value.toString();
         }
     }
