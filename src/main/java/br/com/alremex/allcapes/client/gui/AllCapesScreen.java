@@ -181,11 +181,11 @@ public class AllCapesScreen extends Screen {
 
         // Capped at 285 px tall. The width keeps the 10:16 cape face ratio, e.g. 285 tall gives
         // 178 wide.
-        int preview3DHeight = Math.min(availableHeight, 285);
-        int preview3DWidth = preview3DHeight * 10 / 16;
+        int previewHeight = Math.min(availableHeight, 285);
+        int previewWidth = previewHeight * 10 / 16;
 
-        int x = left + availableWidth / 2 - preview3DWidth / 2;
-        int y = top + availableHeight / 2 - preview3DHeight / 2;
+        int x = left + availableWidth / 2 - previewWidth / 2;
+        int y = top + availableHeight / 2 - previewHeight / 2;
 
         // Samples the 10x16 front face at (1,1) of the 64x32 cape texture and stretches it to the
         // preview size.
@@ -196,8 +196,8 @@ public class AllCapesScreen extends Screen {
                 y,
                 1.0F,
                 1.0F,
-                preview3DWidth,
-                preview3DHeight,
+                previewWidth,
+                previewHeight,
                 10,
                 16,
                 64,
